@@ -283,7 +283,7 @@ public class MarketCmd extends AbstractPlayerCommand {
     }
 
     /** Grants an item stack hotbar-first, falling back to {@code Storage}. */
-    private static boolean grantItemHotbarThenStorage(@Nonnull Store<EntityStore> store,
+    public static boolean grantItemHotbarThenStorage(@Nonnull Store<EntityStore> store,
                                                       @Nonnull Ref<EntityStore> ref,
                                                       @Nonnull ItemStack stack) {
         // A missing hotbar counts the same as a refusal. The whole stack is then offered to

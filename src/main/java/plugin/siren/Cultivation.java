@@ -33,7 +33,6 @@ public class Cultivation extends JavaPlugin {
         register(AlchemyRitualComponent.class, AlchemyRitualComponent::new);
         getEntityStoreRegistry().registerSystem(new AlchemyManager());
         getEntityStoreRegistry().registerSystem(new CauldronManager());
-        // Each player who joins gets a qi pool.
         getEventRegistry().registerGlobal(PlayerReadyEvent.class, event -> {
             Ref<EntityStore> ref = event.getPlayerRef();
             if (ref.getStore().getComponent(ref, CultivationComponent.getComponentType()) == null) {

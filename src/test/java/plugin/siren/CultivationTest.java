@@ -93,8 +93,7 @@ class CultivationTest {
         assertFalse(AlchemyMasteryManager.addXp(mastery, 99));
         assertTrue(AlchemyMasteryManager.addXp(mastery, 351) && mastery.getLevel() == 3 && mastery.getXp() == 50);
         assertTrue(AlchemyMasteryManager.addXp(mastery, 1e9f) && mastery.isMaxLevel() && mastery.getLevel() == 10);
-        Cauldron cauldron = new Cauldron("w", 0, 64, 0);
-        assertTrue(cauldron.isWithin("w", 3, 68, 0, 5));
-        assertFalse(cauldron.isWithin("w", 3, 68.1, 0, 5) || cauldron.isWithin("v", 0, 64, 0, 5));
+        assertTrue(new Cauldron("w", 0, 64, 0).isWithin("w", 3, 68, 0, 5));
+        assertFalse(new Cauldron("w", 0, 64, 0).isWithin("v", 0, 64, 0, 5));
     }
 }

@@ -61,9 +61,9 @@ public final class AlchemyManager extends EntityTickingSystem<EntityStore> {
         ritual.addProgress(seconds);
         // With no room for the pill, the ritual tries again next tick.
         ItemStack pill = new ItemStack(pillItemIdForEffect(ritual.getEffect()), 1);
-        if (ritual.getProgressSeconds() < ritual.getTargetDurationSeconds() || !MarketCmd.grantItemHotbarThenStorage(store, ref, pill)) return;
+        if (ritual.getProgressSeconds() < ritual.getTargetDurationSeconds()
+            || !MarketCmd.grantItemHotbarThenStorage(store, ref, pill)) return;
         ritual.clear();
-        // Ten XP a herb at quality 1.
         float xp = ritual.getHerbCount() * ritual.getQualityAvg() * 10;
         AlchemyMasteryManager.addXp(AlchemyMasteryManager.getOrCreate(store, ref), xp);
         playerRef.sendMessage(Text.of("server.cultivation.alchemy.playerMsg.pillRefined")

@@ -7,12 +7,11 @@ import com.hypixel.hytale.server.core.universe.PlayerRef;
 import com.hypixel.hytale.server.core.universe.world.storage.EntityStore;
 
 import java.util.*;
-import java.util.concurrent.ConcurrentHashMap;
 
 /** A player's personal cauldron stands where they last placed the cauldron item. */
 public final class CauldronManager extends EntityEventSystem<EntityStore, PlaceBlockEvent> {
     public static final String CAULDRON_ITEM_ID = "alchemy_cauldron";
-    private static final Map<UUID, Cauldron> PERSONAL = new ConcurrentHashMap<>();
+    private static final Map<UUID, Cauldron> PERSONAL = new HashMap<>();
 
     public static Cauldron getPersonal(UUID player) { return PERSONAL.get(player); }
 

@@ -67,6 +67,7 @@ public final class AuctionManager {
     public static ClaimOutcome claim(UUID player, Predicate<ItemStack> grant) {
         List<ItemStack> pending = CLAIMABLES.getOrDefault(player, new ArrayList<>());
         int before = pending.size();
+        // Each pending stack is offered in turn; those granted leave the queue.
         pending.removeIf(grant);
         return new ClaimOutcome(before - pending.size(), pending.size());
     }

@@ -73,7 +73,6 @@ public final class ServerConsole {
 		var hotbar = store.getComponent(ref, InventoryComponent.Hotbar.getComponentType());
 		ItemContainer storage = store.getComponent(ref, InventoryComponent.Storage.getComponentType()).getInventory();
 		Vector3d position = store.getComponent(ref, TransformComponent.getComponentType()).getPosition();
-		ItemStack held = hotbar.getInventory().getItemStack(hotbar.activeSlot);
 		String action = words.length > 1 ? words[1] : "", reply = null;
 		var command = plugin.commands.stream().filter(c -> action.startsWith("/") && c.matches(action.substring(1))).findFirst();
 		if (action.equals("give")) {
@@ -83,7 +82,8 @@ public final class ServerConsole {
 			hotbar.activeSlot = Short.parseShort(words[2]);
 		} else if (action.equals("tp")) {
 			position.set(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
-		} else if (action.equals("place") && held != null) {
+		} else if (action.equals("place") && hotbar.getInventory().getItemStack(hotbar.activeSlot) != null) {
+			ItemStack held = hotbar.getInventory().getItemStack(hotbar.activeSlot);
 			Vector3i block = new Vector3i(position, RoundingMode.FLOOR);
 			for (Object system : plugin.systems) {
 				if (system instanceof EntityEventSystem handler) {

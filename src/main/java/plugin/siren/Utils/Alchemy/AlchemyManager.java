@@ -47,11 +47,11 @@ public final class AlchemyManager extends EntityTickingSystem<EntityStore> {
     @Override
     public void tick(float dt, Ref<EntityStore> ref, Store<EntityStore> store) {
         AlchemyRitualComponent ritual = store.getComponent(ref, AlchemyRitualComponent.getComponentType());
+        if (!ritual.isActive()) return;
         CultivationComponent cultivation = store.getComponent(ref, CultivationComponent.getComponentType());
         PlayerRef playerRef = store.getComponent(ref, PlayerRef.getComponentType());
         // Qi pays only for the seconds the ritual still needs.
         float seconds = Math.max(0, Math.min(dt, ritual.getTargetDurationSeconds() - ritual.getProgressSeconds()));
-        if (!ritual.isActive()) return;
         if (seconds * ritual.getQiDrainPerSecond() > cultivation.getQi()) {
             ritual.clear();
             playerRef.sendMessage(Text.of("server.cultivation.alchemy.playerMsg.qiExhausted"));

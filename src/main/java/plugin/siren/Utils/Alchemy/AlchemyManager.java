@@ -59,10 +59,10 @@ public final class AlchemyManager extends EntityTickingSystem<EntityStore> {
         }
         cultivation.setQi(cultivation.getQi() - seconds * ritual.getQiDrainPerSecond());
         ritual.addProgress(seconds);
+        if (ritual.getProgressSeconds() < ritual.getTargetDurationSeconds()) return;
         // With no room for the pill, the ritual tries again next tick.
         ItemStack pill = new ItemStack(pillItemIdForEffect(ritual.getEffect()), 1);
-        if (ritual.getProgressSeconds() < ritual.getTargetDurationSeconds()
-            || !MarketCmd.grantItemHotbarThenStorage(store, ref, pill)) return;
+        if (!MarketCmd.grantItemHotbarThenStorage(store, ref, pill)) return;
         ritual.clear();
         float xp = ritual.getHerbCount() * ritual.getQualityAvg() * 10;
         AlchemyMasteryManager.addXp(AlchemyMasteryManager.getOrCreate(store, ref), xp);
